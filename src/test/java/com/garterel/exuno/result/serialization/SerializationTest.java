@@ -31,7 +31,9 @@ import static com.garterel.exuno.result.IRelationship.Role.PARENT;
 import static com.garterel.exuno.result.IRelationship.Type.COMPANIONS;
 import static com.garterel.exuno.result.IRelationship.Type.PARENT_CHILD;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SerializationTest {
@@ -52,6 +54,7 @@ class SerializationTest {
         Serializer.serializeTestConnectionResult(result, List.of(new LogLine("INFO", "first"), new LogLine("ERROR", "second")), file);
         FullOutput output = Deserializer.deserializeTestConnectionResult(file);
 
+        assertClosed(file);
         assertNull(output.collectionResult);
         assertEquals(Set.of(critical, failed), new HashSet<>(output.testConnectionResult.getCriticalTestResults()));
         assertEquals(List.of(optional), output.testConnectionResult.getOptionalTestResults());
@@ -70,6 +73,7 @@ class SerializationTest {
         Serializer.serializeResourceCollection(result, List.of(new LogLine("INFO", "collected")), file);
         FullOutput output = Deserializer.deserializeCollectionResult(file);
 
+        assertClosed(file);
         assertNull(output.testConnectionResult);
         List<IResource> resources = output.collectionResult.getResources();
         assertEquals(2, resources.size());
@@ -148,10 +152,33 @@ class SerializationTest {
         assertTrue(collection.logLines.isEmpty());
     }
 
+    /**
+     * Bad JSON is thrown and still closes the file; a write that fails, or a file that can't be
+     * opened, is thrown to the caller.
+     */
+    @Test
+    void failuresReachTheCallerAndLeaveNoFileOpen() throws IOException {
+        File truncated = write("[[{\"type\":\"a\"}");
+        assertThrows(IOException.class, () -> Deserializer.deserializeTestConnectionResult(truncated));
+        assertThrows(IOException.class, () -> Deserializer.deserializeCollectionResult(truncated));
+        assertClosed(truncated);
+
+        ExUnoCollectionResult missingRole = new ExUnoCollectionResult();
+        missingRole.addRelationship(new RelationshipSerializationObject(PARENT_CHILD, "a", null, "b", CHILD, "x", "y"));
+        assertThrows(IOException.class, () -> Serializer.serializeResourceCollection(missingRole, null, new File(dir, "collection.json")));
+        assertThrows(IOException.class, () -> Serializer.serializeTestConnectionResult(new ExUnoTestConnectionResult(), null, new File(dir, "missing/test.json")));
+    }
+
     private File write(String json) throws IOException {
         File file = new File(dir, "hand-written.json");
         Files.writeString(file.toPath(), json);
         return file;
+    }
+
+    private static void assertClosed(File file) throws IOException {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalFile(), descriptor.getCanonicalFile());
+        }
     }
 
     private static void assertLogs(List<LogLine> lines, String... levelsAndMessages) {

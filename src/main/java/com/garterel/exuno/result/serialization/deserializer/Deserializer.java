@@ -34,58 +34,60 @@ public class Deserializer {
      */
     public static FullOutput deserializeTestConnectionResult(File fileToRead) throws IOException {
         // Read buffer of 1024 * 100 = 102400 chars.
-        BufferedReader bufferedReader = new BufferedReader(new FileReader(fileToRead), 1024 * 100);
-        JsonReader reader = new JsonReader(bufferedReader);
-        // Lenient mode relaxes the syntax checks on a file that was assembled partly by
-        // hand-written commas and newlines.
-        reader.setLenient(true);
-        ExUnoTestConnectionResult newResult = new ExUnoTestConnectionResult();
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileToRead), 1024 * 100)) {
+            JsonReader reader = new JsonReader(bufferedReader);
+            // Lenient mode relaxes the syntax checks on a file that was assembled partly by
+            // hand-written commas and newlines.
+            reader.setLenient(true);
+            ExUnoTestConnectionResult newResult = new ExUnoTestConnectionResult();
 
-        //reads the beginning array
-        reader.beginArray();
+            //reads the beginning array
+            reader.beginArray();
 
-        //critical test results start
-        newResult.addCriticalResults(deserializeTestResults(reader));
+            //critical test results start
+            newResult.addCriticalResults(deserializeTestResults(reader));
 
-        //optional test results start
-        newResult.addOptionalResults(deserializeTestResults(reader));
+            //optional test results start
+            newResult.addOptionalResults(deserializeTestResults(reader));
 
-        // logs
-        List<LogLine> lines = deserializeLogLines(reader);
+            // logs
+            List<LogLine> lines = deserializeLogLines(reader);
 
-        //reads the ending array
-        reader.endArray();
+            //reads the ending array
+            reader.endArray();
 
-        // The collection slot is null, which marks this output as a test-connection result.
-        return new FullOutput(null, newResult, lines);
+            // The collection slot is null, which marks this output as a test-connection result.
+            return new FullOutput(null, newResult, lines);
+        }
     }
 
     /**
      * Expects [resources, relationships, logLines], in that order.
      */
     public static FullOutput deserializeCollectionResult(File fileToRead) throws IOException {
-        BufferedReader bufferedReader = new BufferedReader(new FileReader(fileToRead), 1024 * 100);
-        JsonReader reader = new JsonReader(bufferedReader);
-        reader.setLenient(true);
-        ExUnoCollectionResult newResult = new ExUnoCollectionResult();
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileToRead), 1024 * 100)) {
+            JsonReader reader = new JsonReader(bufferedReader);
+            reader.setLenient(true);
+            ExUnoCollectionResult newResult = new ExUnoCollectionResult();
 
-        //reads the beginning array
-        reader.beginArray();
+            //reads the beginning array
+            reader.beginArray();
 
-        //resources ResourceObjects start
-        deserializeResources(newResult, reader);
+            //resources ResourceObjects start
+            deserializeResources(newResult, reader);
 
-        //relationships start
-        deserializeRelationships(newResult, reader);
+            //relationships start
+            deserializeRelationships(newResult, reader);
 
-        // logs
-        List<LogLine> lines = deserializeLogLines(reader);
+            // logs
+            List<LogLine> lines = deserializeLogLines(reader);
 
-        //reads the ending array
-        reader.endArray();
+            //reads the ending array
+            reader.endArray();
 
-        // The test-connection slot is null, which marks this output as a collection result.
-        return new FullOutput(newResult, null, lines);
+            // The test-connection slot is null, which marks this output as a collection result.
+            return new FullOutput(newResult, null, lines);
+        }
     }
 
 

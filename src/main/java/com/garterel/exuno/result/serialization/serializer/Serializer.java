@@ -54,16 +54,16 @@ public class Serializer {
     }
 
     /**
-     * If the file cannot be opened, a message is printed and nothing is written. The caller gets
-     * no exception in that case.
+     * If the file cannot be opened, a message is printed, nothing is written and the exception is
+     * thrown on to the caller.
      */
     private static void writeTestConnectionResultToFile(File file, ITestConnectionResult testConnectionResult, List<LogLine> logLines, Gson gson) throws IOException {
         BufferedWriter out;
         try {
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-        } catch (IOException ignored) {
-            System.out.println("Caught exception " + ignored.getMessage());
-            return;
+        } catch (IOException e) {
+            System.out.println("Caught exception " + e.getMessage());
+            throw e;
         }
 
 
@@ -94,9 +94,7 @@ public class Serializer {
             out.write("\n");
 
         } catch (Exception e) {
-            out.write("Caught exception while writing: ");
-            out.write(e.getMessage());
-            out.write("\n");
+            throw new IOException("Caught exception while writing: " + e.getMessage(), e);
         } finally {
             // Runs even after a write failure, so the buffered text reaches the file and the
             // stream is closed.
@@ -109,9 +107,9 @@ public class Serializer {
         BufferedWriter out;
         try {
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
-        } catch (IOException ignored) {
-            System.out.println("Caught exception " + ignored.getMessage());
-            return;
+        } catch (IOException e) {
+            System.out.println("Caught exception " + e.getMessage());
+            throw e;
         }
 
 
@@ -142,9 +140,7 @@ public class Serializer {
             out.write("\n");
 
         } catch (Exception e) {
-            out.write("Caught exception while writing: ");
-            out.write(e.getMessage());
-            out.write("\n");
+            throw new IOException("Caught exception while writing: " + e.getMessage(), e);
         } finally {
             out.flush();
             out.close();
