@@ -130,10 +130,10 @@ public class Deserializer {
     }
 
     private static void deserializeRelationships(ExUnoCollectionResult result, JsonReader reader) throws IOException {
-        IRelationshipTypeAdapter resourceTypeAdapter = new IRelationshipTypeAdapter();
+        IRelationshipTypeAdapter relationshipTypeAdapter = new IRelationshipTypeAdapter();
         reader.beginArray();
         while(reader.hasNext()) {
-            IRelationship relationship = resourceTypeAdapter.read(reader);
+            IRelationship relationship = relationshipTypeAdapter.read(reader);
             if(relationship != null) {
                 result.addRelationship(relationship);
             } else {

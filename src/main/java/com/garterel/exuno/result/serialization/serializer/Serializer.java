@@ -163,14 +163,14 @@ public class Serializer {
      * A null list leaves the section as an empty array, because the caller writes the brackets. A
      * comma goes after every element but the last, e.g. three results give a,b,c.
      */
-    private static void writeTestResults(List<ITestResult> resources, Gson gson, BufferedWriter out) throws IOException {
-        if (resources == null) {
+    private static void writeTestResults(List<ITestResult> testResults, Gson gson, BufferedWriter out) throws IOException {
+        if (testResults == null) {
             return;
         }
-        for (int i = 0; i < resources.size(); i++) {
+        for (int i = 0; i < testResults.size(); i++) {
             // Passing ITestResult.class selects the registered adapter.
-            gson.toJson(resources.get(i), ITestResult.class, out);
-            if(i < resources.size() - 1) {
+            gson.toJson(testResults.get(i), ITestResult.class, out);
+            if(i < testResults.size() - 1) {
                 out.write(",");
             }
         }
