@@ -68,8 +68,7 @@ public class IRelationshipTypeAdapter extends TypeAdapter<IRelationship> {
         jsonReader.endObject();
         // The type and both role fields must be present, because getType and getRole call
         // toLowerCase on them.
-        IRelationship relationship = new RelationshipSerializationObject(getType(type), resourceOneId, getRole(resourceOneRole), resourceTwoId, getRole(resourceTwoRole), resourceOneType, resourceTwoType);
-        return relationship;
+        return new RelationshipSerializationObject(getType(type), resourceOneId, getRole(resourceOneRole), resourceTwoId, getRole(resourceTwoRole), resourceOneType, resourceTwoType);
     }
 
     /**
